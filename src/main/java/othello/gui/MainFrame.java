@@ -262,6 +262,8 @@ public class MainFrame extends JFrame {
         // The difficulty is captured now, so the worker uses the value that was in force when it
         // started.
         final Difficulty diff = difficulty;
+        // The game this move is for: a new game confirmed meanwhile replaces the engine.
+        final GameEngine game = engine;
 
         SwingWorker<Move, Void> worker = new SwingWorker<Move, Void>() {
             @Override
@@ -273,6 +275,9 @@ public class MainFrame extends JFrame {
             protected void done() {
                 // done() runs on the event dispatch thread, so it may read the live engine and
                 // update Swing components.
+                if (game != engine) {
+                    return; // the move belongs to a game that was abandoned
+                }
                 Move m;
                 try {
                     // get() wraps any failure of chooseMove, or an interruption, in an exception.

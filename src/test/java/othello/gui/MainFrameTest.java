@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -17,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -34,6 +36,9 @@ public class MainFrameTest {
 
     /** Longest wait for the window to reach an expected state. */
     private static final long WAIT_MS = 15000;
+
+    /** Threads that SwingWorker runs its tasks on. */
+    private static final int WORKER_THREADS = 10;
 
     /** Closes every window, including a dialog a failed test left open. */
     @After
@@ -102,6 +107,37 @@ public class MainFrameTest {
         answer(waitForDialog(), JOptionPane.YES_OPTION);
         answerSetup(waitForSetup(), "Deux joueurs (même écran)");
         waitFor("Noir|2|Blanc|2|Au tour de Noir|");
+    }
+
+    @Test(timeout = 60000)
+    public void aNewGameDropsTheMoveTheComputerWasStillChoosing() throws Exception {
+        // Holding every SwingWorker thread keeps the computer thinking until the new game starts.
+        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch held = new CountDownLatch(WORKER_THREADS);
+        for (int i = 0; i < WORKER_THREADS; i++) {
+            new SwingWorker<Void, Void>() {
+                @Override
+                protected Void doInBackground() throws Exception {
+                    held.countDown();
+                    release.await();
+                    return null;
+                }
+            }.execute();
+        }
+        try {
+            held.await();
+            start("Contre l'ordinateur", "Je joue Blanc", "Facile");
+            waitFor("L'ordinateur réfléchit...");
+            pressNewGame();
+            answer(waitForDialog(), JOptionPane.YES_OPTION);
+            answerSetup(waitForSetup(), "Deux joueurs (même écran)");
+            waitFor("Noir|2|Blanc|2|Au tour de Noir|");
+        } finally {
+            release.countDown();
+        }
+        // Long enough for the old move to be chosen, played and animated, had it been kept.
+        Thread.sleep(1500);
+        assertTrue(sidebar().contains("Noir|2|Blanc|2|Au tour de Noir|"));
     }
 
     // ---------------------------------------------------------------------
